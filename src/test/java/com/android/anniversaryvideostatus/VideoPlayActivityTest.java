@@ -230,15 +230,16 @@ public class VideoPlayActivityTest {
 
     @Test
     public void withoutStoragePermissionTheActionWaitsForTheGrantAndADenialAsksAgain() throws Exception {
-        activity.ivDownload.performClick();
+        activity.ivShare.performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
         assertNull(ShadowDialog.getLatestDialog());
         answerPermissionRequest(request.requestCode, PackageManager.PERMISSION_DENIED);
         assertNotSame(request, shadowOf(activity).getLastRequestedPermission());
+        shadowOf(activity).clearNextStartedActivities();
         grantStorage();
         answerPermissionRequest(request.requestCode, PackageManager.PERMISSION_GRANTED);
-        Fixture.idleUntil(() -> "Download completed!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Intent.ACTION_SEND, sharedIntent().getAction());
         assertTrue(movie(1).exists());
     }
 }
