@@ -11,7 +11,7 @@ for aar in $t/aars/*.aar; do
   dir=${aar%.aar}
   rm -rf "$dir" && unzip -q "$aar" -d "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d $t/classes
+    [ -f "$jar" ] && unzip -qo "$jar" -d $t/classes
   done
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
