@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private static final String STORE_LINK =
+    static final String STORE_LINK =
             "https://play.google.com/store/apps/details?id=com.android.anniversaryvideostatus";
 
     private MainActivity launch() {

@@ -54,9 +54,6 @@ import videoserver.VideoServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayActivityTest {
-    private static final String STORE_LINK =
-            "https://play.google.com/store/apps/details?id=com.android.anniversaryvideostatus";
-
     private VideoServer server;
     private ActivityController<VideoPlayActivity> controller;
     private VideoPlayActivity activity;
@@ -213,7 +210,7 @@ public class VideoPlayActivityTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.android.anniversaryvideostatus.provider", stream.getAuthority());
         assertEquals("/movies/Happy Anniversary.mp4", stream.getPath());
-        assertEquals(STORE_LINK, send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(MainActivityTest.STORE_LINK, send.getStringExtra(Intent.EXTRA_TEXT));
         assertNull(send.getPackage());
     }
 
