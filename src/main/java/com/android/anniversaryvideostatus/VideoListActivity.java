@@ -221,9 +221,10 @@ public class VideoListActivity extends AppCompatActivity {
                 response.code();
                 if (response.isSuccessful()) {
                     try {
-                        // The shared list is cleared before parsing. A failure midway leaves only
-                        // the records read so far, and the cache is not rewritten.
-                        VideoListActivity.arrayVideo.clear();
+                        // Records are read into a new list, and the shared list is refilled only
+                        // when all parse. A failure midway leaves the shown list and the cache as
+                        // they were.
+                        ArrayList<model> parsed = new ArrayList<>();
                         // The body is turned back into JSON text so org.json can read the "Record"
                         // array by key.
                         String infoAct = new Gson().toJson(response.body());
@@ -238,8 +239,10 @@ public class VideoListActivity extends AppCompatActivity {
                             bj.setUrl(li_jin.getString("videourl"));
                             bj.setImage(li_jin.getString("imageurl"));
                             bj.setIscurrentclick(false);
-                            VideoListActivity.arrayVideo.add(bj);
+                            parsed.add(bj);
                         }
+                        VideoListActivity.arrayVideo.clear();
+                        VideoListActivity.arrayVideo.addAll(parsed);
                         Gson gson = new Gson();
                         String jsonCourse = gson.toJson(VideoListActivity.arrayVideo);
                         // Written before the adapter swap, so a later launch with an empty

@@ -98,7 +98,8 @@ public class loadintertialads {
      */
     public void loadintertialads(final Activity activity) {
 
-        interstitial = new InterstitialAd(activity);
+        // The application context, so the singleton's ad keeps no finished activity alive.
+        interstitial = new InterstitialAd(activity.getApplicationContext());
         // Insert the Ad Unit ID
         interstitial.setAdUnitId(activity.getResources().getString(R.string.interstial_ad_unit_id));
         adRequest = new AdRequest.Builder().build();

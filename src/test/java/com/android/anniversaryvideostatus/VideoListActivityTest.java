@@ -96,7 +96,7 @@ public class VideoListActivityTest {
     }
 
     @Test
-    public void aLaterLaunchShowsTheCachedListAtOnceAndAFailedRefreshLeavesIt() throws Exception {
+    public void aLaterLaunchShowsTheCachedListAtOnceAndAFailedOrMalformedRefreshLeavesIt() throws Exception {
         fetched();
         VideoListActivity.arrayVideo = new ArrayList<>();
         useMockApi();
@@ -107,6 +107,11 @@ public class VideoListActivityTest {
         Fixture.idleUntil(() -> api.getRequestCount() == 1);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SAMPLE_TITLES, titles(VideoListActivity.arrayVideo));
+        assertEquals(3, activity.rvVideoList.getAdapter().getItemCount());
+        activity = Fixture.openList();
+        api.enqueue(new MockResponse().setBody("{}"));
+        Fixture.idleUntil(() -> "No value for Record".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(SAMPLE_TITLES, titles(VideoListActivity.arrayVideo));
         assertEquals(3, activity.rvVideoList.getAdapter().getItemCount());
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -226,11 +227,16 @@ public class VideoPlayActivityTest {
     }
 
     @Test
-    public void withoutStoragePermissionTheActionWaitsForTheGrantAndADenialAsksAgain() throws Exception {
+    public void withoutStoragePermissionTheActionWaitsForTheGrantAndADenialAsksAgainUnlessNeverToAsk() throws Exception {
         activity.ivShare.performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
         assertNull(ShadowDialog.getLatestDialog());
+        answerPermissionRequest(request.requestCode, PackageManager.PERMISSION_DENIED);
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
+        activity.ivShare.performClick();
+        request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         answerPermissionRequest(request.requestCode, PackageManager.PERMISSION_DENIED);
         assertNotSame(request, shadowOf(activity).getLastRequestedPermission());
         shadowOf(activity).clearNextStartedActivities();
