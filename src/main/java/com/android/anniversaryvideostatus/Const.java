@@ -72,7 +72,7 @@ public class Const
     public void alert(Activity a)
     {
 
-        android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(a);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(a);
         LayoutInflater inflater = (LayoutInflater) a .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.show_loader_no_internet, null);
         dialog.setView(dialogView);

@@ -45,9 +45,9 @@ public class Customadapter extends RecyclerView.Adapter<Customadapter.SingleItem
 
         public SingleItemRowHolder(View view) {
             super(view);
-            this.tv = (TextView) view.findViewById(R.id.tvName);
-            this.img = (ImageView) view.findViewById(R.id.img);
-            this.card_base = (CardView) view.findViewById(R.id.card_base);
+            this.tv = view.findViewById(R.id.tvName);
+            this.img = view.findViewById(R.id.img);
+            this.card_base = view.findViewById(R.id.card_base);
         }
 
     }

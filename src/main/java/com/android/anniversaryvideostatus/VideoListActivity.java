@@ -78,7 +78,7 @@ public class VideoListActivity extends AppCompatActivity {
                 VideoListActivity.this.onBackPressed();
             }
         });
-        this.mAdView = (LinearLayout) findViewById(R.id.adView);
+        this.mAdView = findViewById(R.id.adView);
         this.mAdView.addView(loadintertialads.getInstance().banner(this));
         // Saved JSON is read only when the in-memory list is empty. Gson returns null for an empty
         // string, so a missing entry ends as an empty list.
@@ -87,7 +87,7 @@ public class VideoListActivity extends AppCompatActivity {
             Type type = new TypeToken<ArrayList<model>>() {
             }.getType();
             Gson gson = new Gson();
-            arrayVideo = (ArrayList) gson.fromJson(agenda, type);
+            arrayVideo = gson.fromJson(agenda, type);
             if (arrayVideo == null) {
                 arrayVideo = new ArrayList<>();
             }
@@ -136,9 +136,9 @@ public class VideoListActivity extends AppCompatActivity {
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                this.tvVdoName = (TextView) itemView.findViewById(R.id.tvVdoName);
-                this.ll_base = (RelativeLayout) itemView.findViewById(R.id.ll_base);
-                this.img = (ImageView) itemView.findViewById(R.id.img);
+                this.tvVdoName = itemView.findViewById(R.id.tvVdoName);
+                this.ll_base = itemView.findViewById(R.id.ll_base);
+                this.img = itemView.findViewById(R.id.img);
             }
         }
 
@@ -206,7 +206,7 @@ public class VideoListActivity extends AppCompatActivity {
         sb.append("b");
         String user_name = sb.toString();
         String password = "secret" + formattedDate + "b";
-        ApiInterface apiInterface = (ApiInterface) ApiClient.getClient().create(ApiInterface.class);
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
         String authString = user_name + ":" + password;
         // Flag 2 is Base64.NO_WRAP; a wrapped encoding would append a newline inside the header
         // value.

@@ -107,7 +107,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 
         betterPlayer = findViewById(R.id.betterPlayer);
 
-        mAdView = (LinearLayout) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         mAdView.addView(loadintertialads.getInstance().banner(VideoPlayActivity.this));
         // A missing extra defaults to 0, so the list must hold at least one entry.
         c_pos = getIntent().getIntExtra("position", 0);
