@@ -19,8 +19,8 @@ public class SharedPref {
     }
 
     public static SharedPreferences getPreferences(Context ctx) {
-        // Mode 0 is Context.MODE_PRIVATE: the file is readable only by this app.
-        return ctx.getSharedPreferences(PREF_NAME, 0);
+        // MODE is Context.MODE_PRIVATE: the file is readable only by this app.
+        return ctx.getSharedPreferences(PREF_NAME, MODE);
     }
 
     public static SharedPreferences.Editor getEditor(Context ctx) {

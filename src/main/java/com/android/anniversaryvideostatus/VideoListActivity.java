@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -66,7 +67,7 @@ public class VideoListActivity extends AppCompatActivity {
     boolean isAdLoad = false;
 
     @Override
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStatusBarGradiant(this);
@@ -109,15 +110,14 @@ public class VideoListActivity extends AppCompatActivity {
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void setStatusBarGradiant(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             Drawable background = activity.getResources().getDrawable(R.drawable.button);
-            // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which setStatusBarColor
-            // needs in order to take effect. With transparent bars, the window background drawable
-            // shows behind them.
-            window.addFlags(Integer.MIN_VALUE);
+            // setStatusBarColor takes effect only with FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. With
+            // transparent bars, the window background drawable shows behind them.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(activity.getResources().getColor(android.R.color.transparent));
             window.setNavigationBarColor(activity.getResources().getColor(android.R.color.transparent));
             window.setBackgroundDrawable(background);
@@ -208,9 +208,8 @@ public class VideoListActivity extends AppCompatActivity {
         String password = "secret" + formattedDate + "b";
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
         String authString = user_name + ":" + password;
-        // Flag 2 is Base64.NO_WRAP; a wrapped encoding would append a newline inside the header
-        // value.
-        String authHeader = "Basic " + Base64.encodeToString(authString.getBytes(), 2);
+        // A wrapped encoding would append a newline inside the header value.
+        String authHeader = "Basic " + Base64.encodeToString(authString.getBytes(), Base64.NO_WRAP);
         Call call = apiInterface.getVdo(authHeader, "YOUR_API_KEY", "YOUR_API_USER", "YOUR_APP_ID", "anniversary");
         call.enqueue(new Callback() {
             @Override
@@ -251,8 +250,7 @@ public class VideoListActivity extends AppCompatActivity {
                         VideoListActivity.this.recyclerAdapter = new RecyclerAdapter(VideoListActivity.arrayVideo, VideoListActivity.this);
                         VideoListActivity.this.rvVideoList.setAdapter(VideoListActivity.this.recyclerAdapter);
                     } catch (Exception e) {
-                        // Duration 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(VideoListActivity.this, e.getMessage(), 1).show();
+                        Toast.makeText(VideoListActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
             }
