@@ -200,11 +200,7 @@ public class VideoListActivity extends AppCompatActivity {
         Date date = Calendar.getInstance().getTime();
         SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMyyyy");
         String formattedDate = dateFormat.format(date);
-        StringBuilder sb = new StringBuilder();
-        sb.append("videostatus");
-        sb.append(formattedDate);
-        sb.append("b");
-        String user_name = sb.toString();
+        String user_name = "videostatus" + formattedDate + "b";
         String password = "secret" + formattedDate + "b";
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
         String authString = user_name + ":" + password;
@@ -217,7 +213,6 @@ public class VideoListActivity extends AppCompatActivity {
                 // The spinner hides on every response. A non-2xx status leaves the shown list and
                 // the cache untouched.
                 VideoListActivity.this.rlProgress.setVisibility(View.GONE);
-                response.code();
                 if (response.isSuccessful()) {
                     try {
                         // Records are read into a new list, and the shared list is refilled only
