@@ -22,7 +22,7 @@ public class Customadapter extends RecyclerView.Adapter<Customadapter.SingleItem
     /**
      * The constructor replaces this empty list with the caller's own list, which is held directly.
      */
-    ArrayList<model> List = new ArrayList<>();
+    ArrayList<model> list = new ArrayList<>();
     CatAdapterbigCallback callback;
     model item;
     /**
@@ -52,8 +52,8 @@ public class Customadapter extends RecyclerView.Adapter<Customadapter.SingleItem
 
     }
 
-    public Customadapter(Activity a, ArrayList<model> ImageList, CatAdapterbigCallback catAdapterbigCallback) {
-        List = ImageList;
+    public Customadapter(Activity a, ArrayList<model> videoList, CatAdapterbigCallback catAdapterbigCallback) {
+        list = videoList;
         context = a;
         callback = catAdapterbigCallback;
         inflater = (LayoutInflater) context
@@ -71,7 +71,7 @@ public class Customadapter extends RecyclerView.Adapter<Customadapter.SingleItem
     public void onBindViewHolder(final SingleItemRowHolder holder, final int position) {
 
         try {
-            item = List.get(position);
+            item = list.get(position);
 
             // Items flagged as the current click are hidden rather than removed, so adapter
             // positions stay aligned with the list.
@@ -123,7 +123,7 @@ public class Customadapter extends RecyclerView.Adapter<Customadapter.SingleItem
     @Override
     public int getItemCount() {
         // A null list counts as empty instead of throwing.
-        return (null != List ? List.size() : 0);
+        return (null != list ? list.size() : 0);
     }
 
 }

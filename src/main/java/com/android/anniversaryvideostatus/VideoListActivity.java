@@ -84,11 +84,11 @@ public class VideoListActivity extends AppCompatActivity {
         // Saved JSON is read only when the in-memory list is empty. Gson returns null for an empty
         // string, so a missing entry ends as an empty list.
         if (arrayVideo.size() == 0) {
-            String agenda = SharedPref.getString(this, SharedPref.ARRAY, "");
+            String savedJson = SharedPref.getString(this, SharedPref.ARRAY, "");
             Type type = new TypeToken<ArrayList<model>>() {
             }.getType();
             Gson gson = new Gson();
-            arrayVideo = gson.fromJson(agenda, type);
+            arrayVideo = gson.fromJson(savedJson, type);
             if (arrayVideo == null) {
                 arrayVideo = new ArrayList<>();
             }
@@ -157,11 +157,11 @@ public class VideoListActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, final int position) {
-            model models = this.list.get(position);
-            holder.tvVdoName.setText(models.getTitle());
+            model video = this.list.get(position);
+            holder.tvVdoName.setText(video.getTitle());
             // DiskCacheStrategy.ALL keeps both the downloaded source and the resized result on
             // disk.
-            Glide.with(this.context).load(models.getImage()).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.img);
+            Glide.with(this.context).load(video.getImage()).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.img);
             holder.ll_base.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -221,27 +221,27 @@ public class VideoListActivity extends AppCompatActivity {
                         ArrayList<model> parsed = new ArrayList<>();
                         // The body is turned back into JSON text so org.json can read the "Record"
                         // array by key.
-                        String infoAct = new Gson().toJson(response.body());
-                        JSONObject Jobject = new JSONObject(infoAct);
-                        JSONArray allarrayjing = Jobject.getJSONArray("Record");
-                        for (int jj = 0; jj < allarrayjing.length(); jj++) {
-                            JSONObject li_jin = allarrayjing.getJSONObject(jj);
-                            model bj = new model();
+                        String bodyJson = new Gson().toJson(response.body());
+                        JSONObject bodyObject = new JSONObject(bodyJson);
+                        JSONArray records = bodyObject.getJSONArray("Record");
+                        for (int i = 0; i < records.length(); i++) {
+                            JSONObject record = records.getJSONObject(i);
+                            model video = new model();
                             // getString throws if any of the three keys is missing, which ends the
                             // loop and reaches the toast below.
-                            bj.setTitle(li_jin.getString("videoname"));
-                            bj.setUrl(li_jin.getString("videourl"));
-                            bj.setImage(li_jin.getString("imageurl"));
-                            bj.setIscurrentclick(false);
-                            parsed.add(bj);
+                            video.setTitle(record.getString("videoname"));
+                            video.setUrl(record.getString("videourl"));
+                            video.setImage(record.getString("imageurl"));
+                            video.setIscurrentclick(false);
+                            parsed.add(video);
                         }
                         VideoListActivity.arrayVideo.clear();
                         VideoListActivity.arrayVideo.addAll(parsed);
                         Gson gson = new Gson();
-                        String jsonCourse = gson.toJson(VideoListActivity.arrayVideo);
+                        String videosJson = gson.toJson(VideoListActivity.arrayVideo);
                         // Written before the adapter swap, so a later launch with an empty
                         // in-memory list can show this data.
-                        SharedPref.setString(VideoListActivity.this, SharedPref.ARRAY, jsonCourse);
+                        SharedPref.setString(VideoListActivity.this, SharedPref.ARRAY, videosJson);
                         VideoListActivity.this.recyclerAdapter = new RecyclerAdapter(VideoListActivity.arrayVideo, VideoListActivity.this);
                         VideoListActivity.this.rvVideoList.setAdapter(VideoListActivity.this.recyclerAdapter);
                     } catch (Exception e) {

@@ -68,7 +68,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 
     LinearLayout mAdView;
 
-    Customadapter.CatAdapterbigCallback cal;
+    Customadapter.CatAdapterbigCallback itemClickCallback;
     Customadapter adapter;
     private ProgressDialog progressDialog;
     /**
@@ -121,7 +121,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 
         // On a tap, switch playback to the tapped entry and move the highlight. The player is
         // stopped and reset before the new source is set, the same order used in onCreate.
-        cal = new Customadapter.CatAdapterbigCallback() {
+        itemClickCallback = new Customadapter.CatAdapterbigCallback() {
             @Override
             public void onItemClicked(int c_pos) {
 
@@ -166,7 +166,7 @@ public class VideoPlayActivity extends AppCompatActivity {
             }
 
         }
-        adapter = new Customadapter(VideoPlayActivity.this, arrayVideo, cal);
+        adapter = new Customadapter(VideoPlayActivity.this, arrayVideo, itemClickCallback);
         rvcatList.setAdapter(adapter);
 
         betterPlayer.stop();
@@ -449,9 +449,9 @@ public class VideoPlayActivity extends AppCompatActivity {
      * file.
      */
     private void checkAlreadyDownloaded(boolean isShare) {
-        File ff = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)
+        File videoFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)
                 .toString(), arrayVideo.get(c_pos).getTitle() + ".mp4");
-        if (ff.exists()) {
+        if (videoFile.exists()) {
             if (isShare) {
                 shareVideo();
             } else {
